@@ -1,0 +1,35 @@
+package com.obnorex.merge.http.action;
+
+import com.obnorex.merge.util.SignUtil;
+
+import java.util.UUID;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class BaseRequest {
+    protected int actionId;
+    private String sign = "";
+    protected JSONObject biz;
+
+    public String buildRequest() {
+        JSONObject rootJson = new JSONObject();
+        try {
+            rootJson.put("actionId", actionId);
+            rootJson.put("biz", this.biz);
+            if (this.biz != null) {
+                this.sign = SignUtil.sign(this.biz.toString() + "YOUR_SIGN_SALT");
+            }
+            rootJson.put("noncestr", UUID.randomUUID());
+            rootJson.put("sign", this.sign);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+        return rootJson.toString();
+    }
+
+    public final int getActionId() {
+        return actionId;
+    }
+}

@@ -1,0 +1,32 @@
+package com.obnorex.merge.http.action;
+
+import android.text.TextUtils;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class StatusResponse extends BaseResponse {
+
+    @Override
+    public void parse(String data) {
+
+        if (!TextUtils.isEmpty(data)) {
+
+            try {
+                JSONObject dataTemp = new JSONObject(data);
+
+                this.actionId = dataTemp.optInt("actionId");
+                this.code = dataTemp.optInt("code");
+                this.msg = dataTemp.optString("msg");
+            } catch (JSONException e) {
+            }
+
+        }
+
+    }
+
+    public String getMsg() {
+        return this.msg;
+    }
+
+}

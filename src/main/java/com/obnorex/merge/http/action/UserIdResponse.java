@@ -1,0 +1,45 @@
+package com.obnorex.merge.http.action;
+
+import android.text.TextUtils;
+
+import com.obnorex.merge.util.SdkInfo;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class UserIdResponse extends BaseResponse {
+
+    @Override
+    public void parse(String data) {
+
+        if (!TextUtils.isEmpty(data)) {
+
+            try {
+                JSONObject dataTemp = new JSONObject(data);
+
+                this.actionId = dataTemp.optInt("actionId");
+                this.code = dataTemp.optInt("code");
+                this.msg = dataTemp.optString("msg");
+
+                if (this.code == 200) {
+
+                    final JSONObject biz = dataTemp.optJSONObject("biz");
+                    if (biz != null) {
+                        final String userId = String.valueOf(biz.optInt("puid"));
+                        SdkInfo.setUserId(userId);
+                    }
+
+                }
+
+            } catch (JSONException e) {
+            }
+
+        }
+
+    }
+
+    public String getMsg() {
+        return this.msg;
+    }
+
+}

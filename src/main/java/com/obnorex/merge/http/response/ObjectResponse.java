@@ -1,0 +1,38 @@
+package com.obnorex.merge.http.response;
+
+import android.text.TextUtils;
+
+import com.obnorex.merge.http.action.BaseResponse;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class ObjectResponse extends BaseResponse {
+    public String bizJson;
+
+    @Override
+    public final void parse(String data) {
+        if (!TextUtils.isEmpty(data)) {
+            try {
+                JSONObject jsonObject = new JSONObject(data);
+                actionId = jsonObject.optInt("actionId");
+                code = jsonObject.optInt("code");
+                msg = jsonObject.optString("msg");
+                if (code == 200) {
+                    JSONObject biz = jsonObject.optJSONObject("biz");
+                    if (biz != null) {
+                        bizJson = biz.toString();
+                    }
+                }
+            } catch (JSONException e) {
+            }
+
+        }
+
+        return;
+    }
+
+    public final String getMessage() {
+        return msg;
+    }
+}

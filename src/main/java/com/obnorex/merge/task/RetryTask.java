@@ -1,0 +1,38 @@
+package com.obnorex.merge.task;
+
+import com.obnorex.merge.http.HttpRequestSender;
+import com.obnorex.merge.http.action.BaseRequest;
+
+import java.util.Timer;
+import java.util.TimerTask;
+
+public final class RetryTask extends BaseTask {
+    public BaseRequest request = null;
+    public int retryCount = 5;
+
+    public RetryTask(BaseRequest request) {
+        this.request = request;
+        this.retryCount = 5;
+    }
+
+    @Override
+    protected final void execute() {
+        HttpRequestSender httpRequestSender = new HttpRequestSender(retryCount != 5);
+        boolean flag = httpRequestSender.send(request);
+        if (!flag) {
+            HttpRequestSender.resetSession();
+            if (retryCount > 0) {
+                this.retryCount--;
+
+
+                new Timer().schedule(new TimerTask() {
+                    @Override
+                    public final void run() {
+                        RetryTask.this.execute();
+                    }
+                }, 60000);
+            }
+        }
+    }
+
+}
