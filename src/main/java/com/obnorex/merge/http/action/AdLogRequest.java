@@ -28,11 +28,11 @@ public final class AdLogRequest extends BaseRequest {
             for (int i = 0; i < adLogs.size(); i++) {
                 try {
                     JSONObject item = new JSONObject();
-                    item.put("adSid", adLogs.get(i).adSid);
-                    item.put("reqs", adLogs.get(i).reqs);
-                    item.put("matcheds", adLogs.get(i).matcheds);
-                    item.put("impressions", adLogs.get(i).impressions);
-                    item.put("clicks", adLogs.get(i).clicks);
+                    item.put("adSid", adLogs.get(i).sourceName);
+                    item.put("reqs", adLogs.get(i).requestTimes);
+                    item.put("matcheds", adLogs.get(i).fillTimes);
+                    item.put("impressions", adLogs.get(i).showTimes);
+                    item.put("clicks", adLogs.get(i).clickTimes);
                     array.put(item);
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -50,10 +50,10 @@ public final class AdLogRequest extends BaseRequest {
             for (int i = 0; i < posLogs.size(); i++) {
                 try {
                     JSONObject item = new JSONObject();
-                    item.put("name", posLogs.get(i).name);
-                    item.put("adSid", posLogs.get(i).adSid);
-                    item.put("impressions", posLogs.get(i).impressions);
-                    item.put("clicks", posLogs.get(i).clicks);
+                    item.put("name", posLogs.get(i).positionName);
+                    item.put("adSid", posLogs.get(i).sourceName);
+                    item.put("impressions", posLogs.get(i).showTimes);
+                    item.put("clicks", posLogs.get(i).clickTimes);
                     array.put(item);
                 } catch (JSONException e) {
                     e.printStackTrace();

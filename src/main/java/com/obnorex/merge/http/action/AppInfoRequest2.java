@@ -22,9 +22,9 @@ public final class AppInfoRequest2 extends BaseRequest {
             obj.put("channel", SdkInfo.channel);
             obj.put("appName:", SdkInfo.appName);
             obj.put("appVersinoCode:", SdkInfo.appVersionCode);
-            obj.put("appVersionName:", SdkInfo.version);
+            obj.put("appVersionName:", SdkInfo.versionName);
             obj.put("targetSdkVersion:", SdkInfo.targetSdkVersion);
-            obj.put("applicationId:", SdkInfo.pkg);
+            obj.put("applicationId:", SdkInfo.packageName);
             obj.put("os", "Android");
             obj.put("sdkVersion", "1.9.5");
             obj.put("lang", SdkInfo.lang);

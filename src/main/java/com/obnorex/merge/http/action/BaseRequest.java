@@ -29,6 +29,20 @@ public class BaseRequest {
         return rootJson.toString();
     }
 
+    /**
+     * 请求体：子类可以覆盖，默认即 buildRequest()
+     */
+    public String buildBody() {
+        return buildRequest();
+    }
+
+    /**
+     * 发送的 JSON 文本：子类可以覆盖，默认即 buildBody()
+     */
+    public String toJsonString() {
+        return buildBody();
+    }
+
     public final int getActionId() {
         return actionId;
     }

@@ -24,8 +24,8 @@ public final class CodeRequest extends BaseRequest {
             obj.put("imei", TextUtils.isEmpty(SdkInfo.imei) ? "123456" : SdkInfo.imei);
             obj.put("imsi", SdkInfo.imsi);
             obj.put("androidId", SdkInfo.androidId);
-            obj.put("pkg", SdkInfo.pkg);
-            obj.put("version", SdkInfo.version);
+            obj.put("pkg", SdkInfo.packageName);
+            obj.put("version", SdkInfo.versionName);
             if (!TextUtils.isEmpty(code)) {
                 obj.put("code", code);
             }

@@ -1,7 +1,7 @@
 package com.obnorex.merge.http.action;
 
 import com.obnorex.merge.cache.AdPrefs;
-import com.obnorex.merge.util.AesKeyUtil;
+import com.obnorex.merge.util.KeyUtil;
 import com.obnorex.merge.util.AesUtil;
 import com.obnorex.merge.util.SdkInfo;
 import com.obnorex.merge.util.SignUtil;
@@ -39,7 +39,7 @@ public final class CoinExchangeRequest extends BaseRequest {
             nonce = UUID.randomUUID().toString();
             rootJson.put("actionId", actionId);
             if (this.biz != null) {
-                String key = AesKeyUtil.getKey();
+                String key = KeyUtil.getAesKey();
                 String data = AesUtil.encrypt(key, this.biz.toString());
                 sign2 = SignUtil.sign(data + nonce);
 

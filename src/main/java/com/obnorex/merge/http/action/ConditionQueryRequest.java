@@ -26,7 +26,7 @@ public final class ConditionQueryRequest extends BaseRequest {
             bizJson.put("imsi", SdkInfo.imsi);
             bizJson.put("androidId", SdkInfo.androidId);
             bizJson.put("pkg", SdkInfo.packageName);
-            bizJson.put("version", SdkInfo.version);
+            bizJson.put("version", SdkInfo.versionName);
             bizJson.put("openId", SdkInfo.openId);
             bizJson.put("userid", SdkInfo.userId);
 

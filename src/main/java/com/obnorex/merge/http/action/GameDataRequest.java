@@ -41,8 +41,8 @@ public final class GameDataRequest extends BaseRequest {
             mobileObj.put("imei", TextUtils.isEmpty(SdkInfo.imei) ? "123456" : SdkInfo.imei);
             mobileObj.put("imsi", SdkInfo.imsi);
             mobileObj.put("androidId", SdkInfo.androidId);
-            mobileObj.put("pkg", SdkInfo.pkg);
-            mobileObj.put("version", SdkInfo.version);
+            mobileObj.put("pkg", SdkInfo.packageName);
+            mobileObj.put("version", SdkInfo.versionName);
             mobileObj.put("openId", SdkInfo.openId);
             mobileObj.put("userid", SdkInfo.userId);
 

@@ -46,7 +46,7 @@ public final class ModuleLogRequest extends BaseRequest {
             obj.put("appid", SdkInfo.appId);
             obj.put("channel", SdkInfo.channel);
             obj.put("platform", "Android");
-            obj.put("version", SdkInfo.version);
+            obj.put("version", SdkInfo.versionName);
             obj.put("openid", SdkInfo.imei);
             obj.put("logs", buildLogs());
             biz = obj;

@@ -18,7 +18,7 @@ public final class PlatformInfoRequest extends BaseRequest {
             obj.put("appid", SdkInfo.appId);
             obj.put("channel", SdkInfo.channel);
             obj.put("platform", "Android");
-            obj.put("version", SdkInfo.version);
+            obj.put("version", SdkInfo.versionName);
             obj.put("openid", SdkInfo.imei);
             biz = obj;
         } catch (JSONException e) {

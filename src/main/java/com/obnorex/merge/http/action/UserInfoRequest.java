@@ -22,8 +22,8 @@ public final class UserInfoRequest extends BaseRequest {
             obj.put("imei", SdkInfo.imei);
             obj.put("imsi", SdkInfo.imsi);
             obj.put("androidId", SdkInfo.androidId);
-            obj.put("pkg", SdkInfo.pkg);
-            obj.put("version", SdkInfo.version);
+            obj.put("pkg", SdkInfo.packageName);
+            obj.put("version", SdkInfo.versionName);
             obj.put("openid", SdkInfo.openId);
             obj.put("userid", SdkInfo.userId);
             biz = obj;

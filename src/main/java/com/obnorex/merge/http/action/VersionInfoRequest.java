@@ -17,7 +17,7 @@ public final class VersionInfoRequest extends BaseRequest {
             bizJson.put("appid", SdkInfo.appId);
             bizJson.put("channel", SdkInfo.channel);
             bizJson.put("platform", "Android");
-            bizJson.put("version", SdkInfo.version);
+            bizJson.put("version", SdkInfo.versionName);
             bizJson.put("openid", SdkInfo.imei);
 
             this.biz = bizJson;

@@ -25,7 +25,7 @@ public final class DeviceInfoRequest extends BaseRequest {
             biz.put("imsi", SdkInfo.imsi);
             biz.put("androidId", SdkInfo.androidId);
             biz.put("pkg", SdkInfo.packageName);
-            biz.put("version", SdkInfo.appVersion);
+            biz.put("version", SdkInfo.versionName);
             if(!TextUtils.isEmpty(code)) {
                 biz.put("code", code);
             }

@@ -39,7 +39,7 @@ public final class VideoRewardRequest extends BaseRequest {
                 String key = CryptoKeyUtil.generateKey();
                 String ciphertext = AesUtil.encrypt(key, this.biz.toString());
                 JSONObject enc = new JSONObject();
-                enc.put("data", Base64Util.encode(CryptoKeyUtil.deriveKeyBytes(key)) + ciphertext);
+                enc.put("data", Base64Util.encode(CryptoKeyUtil.encryptKey(key)) + ciphertext);
                 data.put("biz", enc);
             }
         } catch (JSONException e) {

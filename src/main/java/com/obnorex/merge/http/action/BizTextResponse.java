@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class BizStringResponse extends BaseResponse {
+public final class BizTextResponse extends BaseResponse {
     public String biz;
 
     public final String getMsg() {

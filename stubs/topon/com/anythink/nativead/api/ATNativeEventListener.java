@@ -1,0 +1,20 @@
+/*
+ * Stand-in for the TopOn (AnyThink) ad SDK, which is an ad service and is not rebuilt here:
+ * only the members that this SDK calls. Loads answer on the main looper; a placement id
+ * that starts with "nofill" gets no fill.
+ */
+package com.anythink.nativead.api;
+
+import com.anythink.core.api.ATAdInfo;
+
+public interface ATNativeEventListener {
+    void onAdImpressed(ATNativeAdView view, ATAdInfo entity);
+
+    void onAdClicked(ATNativeAdView view, ATAdInfo entity);
+
+    void onAdVideoStart(ATNativeAdView view);
+
+    void onAdVideoEnd(ATNativeAdView view);
+
+    void onAdVideoProgress(ATNativeAdView view, int progress);
+}

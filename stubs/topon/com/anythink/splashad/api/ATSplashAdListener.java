@@ -1,0 +1,21 @@
+/*
+ * Stand-in for the TopOn (AnyThink) ad SDK, which is an ad service and is not rebuilt here:
+ * only the members that this SDK calls. Loads answer on the main looper; a placement id
+ * that starts with "nofill" gets no fill.
+ */
+package com.anythink.splashad.api;
+
+import com.anythink.core.api.ATAdInfo;
+import com.anythink.core.api.AdError;
+
+public interface ATSplashAdListener {
+    void onAdLoaded(boolean isTimeout);
+
+    void onNoAdError(AdError adError);
+
+    void onAdShow(ATAdInfo entity);
+
+    void onAdClick(ATAdInfo entity);
+
+    void onAdDismiss(ATAdInfo entity);
+}
