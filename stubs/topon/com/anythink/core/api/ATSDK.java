@@ -13,18 +13,13 @@ import android.view.ViewGroup;
 import java.util.Map;
 
 public final class ATSDK {
-    static String appId;
-    static Map<String, Object> customMap;
-
     public static void integrationChecking(Context context) {
     }
 
     public static void initCustomMap(Map<String, Object> map) {
-        customMap = map;
     }
 
     public static void init(Context context, String appId, String appKey) {
-        ATSDK.appId = appId;
     }
 
     /** The placement fills unless its id asks for no fill. */

@@ -58,8 +58,8 @@ public final class SdkInfo {
     public static String weChatUserId = "";
     public static String masterUserId = "";
 
-    private static int messageAdWidth = 300;
-    private static int messageAdHeight = 240;
+    private static final int MESSAGE_AD_WIDTH = 300;
+    private static final int MESSAGE_AD_HEIGHT = 240;
 
     /**
      * @param serverUrl 后台地址，SDK 没有内置地址
@@ -118,14 +118,14 @@ public final class SdkInfo {
      * @return 信息流广告宽度，dp
      */
     public static int getMessageAdWidth() {
-        return messageAdWidth;
+        return MESSAGE_AD_WIDTH;
     }
 
     /**
      * @return 信息流广告高度，dp
      */
     public static int getMessageAdHeight() {
-        return messageAdHeight;
+        return MESSAGE_AD_HEIGHT;
     }
 
     public static void setUserId(String userId) {
