@@ -547,7 +547,7 @@ public final class AdPrefs {
 		}
 		SharedPreferences sp = context.getSharedPreferences(adPrefsName, android.content.Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sp.edit();
-		editor.putInt("reward_hb_amount", 0);
+		editor.putInt("hbAmount_value", 0);
 		editor.commit();
 	}
 

@@ -25,9 +25,11 @@ public final class RetryTask extends BaseTask {
                 this.retryCount--;
 
 
-                new Timer().schedule(new TimerTask() {
+                final Timer timer = new Timer();
+                timer.schedule(new TimerTask() {
                     @Override
                     public final void run() {
+                        timer.cancel();
                         RetryTask.this.execute();
                     }
                 }, 60000);

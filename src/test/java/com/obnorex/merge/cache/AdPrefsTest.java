@@ -5,7 +5,7 @@ import static org.junit.Assert.assertNull;
 
 import android.content.Context;
 
-
+import com.obnorex.merge.manager.AdEventReporter;
 import com.obnorex.merge.model.AdPositionOperate;
 import com.obnorex.merge.model.AdSourceOperate;
 import com.obnorex.merge.model.RecommendLog;
@@ -83,5 +83,13 @@ public class AdPrefsTest {
         context.getSharedPreferences(AdPrefs.freqPrefsName, Context.MODE_PRIVATE).edit().putString("current_save_datetime", "2000-01-01").commit();
         AdPrefs.clearPrefsOnNewDay(context);
         assertEquals(0, context.getSharedPreferences(AdPrefs.freqPrefsName, Context.MODE_PRIVATE).getInt("s_inter", 0));
+    }
+
+    @Test
+    public void rewardHbResetClearsTheAmountThatWasAdded() {
+        AdEventReporter.getInstance().context = context;
+        AdPrefs.addHbAmount(context, 5);
+        AdPrefs.resetRewardHbAmount();
+        assertEquals(0, AdPrefs.getHbAmount(context));
     }
 }

@@ -3,6 +3,7 @@ package com.obnorex.merge.http;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -14,6 +15,7 @@ import com.obnorex.merge.cache.AdPrefs;
 import com.obnorex.merge.http.action.AppInfoRequest;
 import com.obnorex.merge.http.action.AppInfoRequest2;
 import com.obnorex.merge.http.action.BaseRequest;
+import com.obnorex.merge.http.action.BaseResponse;
 import com.obnorex.merge.http.action.CodeRequest;
 import com.obnorex.merge.http.action.CoinExchangeRequest;
 import com.obnorex.merge.http.action.DeviceInfoRequest;
@@ -22,6 +24,11 @@ import com.obnorex.merge.http.action.EncryptedDeviceRequest;
 import com.obnorex.merge.http.action.GameDataRequest;
 import com.obnorex.merge.http.action.PlatformInfoRequest;
 import com.obnorex.merge.http.action.VersionInfoRequest;
+import com.obnorex.merge.http.response.BizJsonResponse;
+import com.obnorex.merge.http.response.BooleanResponse;
+import com.obnorex.merge.http.response.CodeMsgResponse;
+import com.obnorex.merge.http.response.FlagResponse;
+import com.obnorex.merge.http.response.SwitchResponse;
 import com.obnorex.merge.http.response.VideoRewardRequest;
 import com.obnorex.merge.manager.AdEventReporter;
 import com.obnorex.merge.task.RetryTask;
@@ -182,6 +189,22 @@ public class BackendProtocolTest {
         assertNotNull(Backend.received(server, 99998));
         assertFalse(new HttpRequestSender(false).send(request(99997)));
         assertTrue(new HttpRequestSender(false).send(request(20002)));
+    }
+
+    @Test
+    public void answersKeepTheirPayloadAndSurviveMissingParts() throws Exception {
+        assertEquals("paid", ((CodeMsgResponse) BaseResponse.parseResponse("{\"actionId\":83001,\"code\":200,\"msg\":\"ok\",\"biz\":\"paid\"}")).biz);
+        assertTrue(((BooleanResponse) BaseResponse.parseResponse("{\"actionId\":81009,\"code\":200,\"biz\":true}")).success);
+        assertTrue(((SwitchResponse) BaseResponse.parseResponse("{\"actionId\":82001,\"code\":200,\"biz\":true}")).success);
+        assertTrue(((FlagResponse) BaseResponse.parseResponse("{\"actionId\":82005,\"code\":200,\"biz\":true}")).success);
+        assertNull(((BizJsonResponse) BaseResponse.parseResponse("{\"actionId\":81005,\"code\":200}")).biz);
+
+        BaseResponse.parseResponse("{\"actionId\":81001,\"code\":200,\"biz\":{\"weChatUserId\":\"wx-5\"}}");
+        assertEquals("wx-5", SdkInfo.weChatUserId);
+
+        BaseResponse.parseResponse("{\"actionId\":20001,\"code\":200,\"biz\":{\"positions\":[{\"name\":\"home\"},{\"name\":\"shop\",\"unitTypes\":[\"Banner\"]}]}}");
+        assertEquals(2, AdEventReporter.getInstance().positions.size());
+        assertEquals("Banner", AdEventReporter.getInstance().positions.get(1).unitTypes.get(0));
     }
 
     private static BaseRequest request(final int id) {

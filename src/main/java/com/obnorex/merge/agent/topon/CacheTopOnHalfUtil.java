@@ -221,6 +221,7 @@ public class CacheTopOnHalfUtil implements CacheAdUtil {
                     AgentBridge.cacheAd();
                     AgentBridge.adClose("RVideo");
                     if (rewardCallback != null) rewardCallback.onAdClose(); //激励视频关闭
+                    rewardCallback = null;
                 }
 
                 @Override

@@ -49,8 +49,8 @@ public final class ApkDownloader {
             List<ResolveInfo> list = SdkInfo.getActivity().getPackageManager().queryIntentActivities(intent, 0);
             if (list.size() > 0) {
                 SdkInfo.getActivity().startActivity(intent);
+                AdEventReporter.getInstance().reportInstallStart(taskId);
             }
-            AdEventReporter.getInstance().reportInstallStart(taskId);
         } catch (Throwable t) {
             t.printStackTrace();
         }
@@ -84,7 +84,7 @@ public final class ApkDownloader {
                         }
                         if (systemVersionCode >= versionCode) {
                             Intent intent = mPm.getLaunchIntentForPackage(packageName);
-                            SdkInfo.getActivity().startActivity(intent);
+                            if (intent != null) SdkInfo.getActivity().startActivity(intent);
                             return;
                         }
                     }
@@ -110,6 +110,7 @@ public final class ApkDownloader {
             return;
         }
 
+        downloadingName = url.substring(url.lastIndexOf("/") + 1);
         this.recommendId=recommendId;
         this.taskId=taskId;
 
@@ -162,7 +163,9 @@ public final class ApkDownloader {
                             ApkDownloader.this.progress = (int) ((float) digist_total / count * 100.0F);
                             if (len < 0) {
                                 AdEventReporter.getInstance().reportDownloadComplete(taskId);
-                                openOrInstall(filename);
+                                if (FileMd5Util.computeMd5(apkFile.getPath()).equalsIgnoreCase(md5)) {
+                                    openOrInstall(filename);
+                                }
                                 downloadingName = "";
                                 break;
                             }

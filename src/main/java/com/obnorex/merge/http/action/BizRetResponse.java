@@ -6,7 +6,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class BizRetResponse extends BaseResponse {
-    private int ret;
+    public int ret;
 
     @Override
     public void parse(String data) {

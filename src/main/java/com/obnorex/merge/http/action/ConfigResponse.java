@@ -113,17 +113,17 @@ public final class ConfigResponse extends BaseResponse {
                                 positionItemBean.name = positionItem.optString("name");
 
                                 JSONArray unitTypeArray = positionItem.optJSONArray("unitTypes");
-                                for (int k = 0; k < unitTypeArray.length(); k++) {
+                                for (int k = 0; unitTypeArray != null && k < unitTypeArray.length(); k++) {
                                     positionItemBean.unitTypes.add(unitTypeArray.getString(k));
                                 }
 
                                 JSONArray supplierArray2 = positionItem.optJSONArray("suppliers");
-                                for (int k = 0; k < supplierArray2.length(); k++) {
+                                for (int k = 0; supplierArray2 != null && k < supplierArray2.length(); k++) {
                                     positionItemBean.suppliers.add(supplierArray2.getString(k));
                                 }
 
                                 JSONArray percentArray = positionItem.optJSONArray("suppliersPercent");
-                                for (int k = 0; k < percentArray.length(); k++) {
+                                for (int k = 0; percentArray != null && k < percentArray.length(); k++) {
                                     positionItemBean.suppliersPercent.add(percentArray.getString(k));
                                 }
 

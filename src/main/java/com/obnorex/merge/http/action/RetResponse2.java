@@ -6,7 +6,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class RetResponse2 extends BaseResponse {
-    private int ret;
+    public int ret;
 
     @Override
     public void parse(final String response) {

@@ -8,7 +8,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class BizBoolResponse extends BaseResponse {
-    private boolean biz;
+    public boolean biz;
 
     @Override
     public void parse(String data) {

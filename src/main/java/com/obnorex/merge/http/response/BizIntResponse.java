@@ -8,7 +8,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class BizIntResponse extends BaseResponse {
-    private int biz;
+    public int biz;
 
     @Override
     public void parse(String data) {

@@ -22,7 +22,7 @@ public final class BizJsonResponse extends BaseResponse {
                 this.code = dataTemp.optInt("code");
                 this.msg = dataTemp.optString("msg");
 
-                if (this.code == 200) {
+                if (this.code == 200 && dataTemp.optJSONObject("biz") != null) {
                     this.biz = dataTemp.optJSONObject("biz").toString();
                 }
 

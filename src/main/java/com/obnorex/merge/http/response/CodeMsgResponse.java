@@ -27,10 +27,10 @@ public final class CodeMsgResponse extends BaseResponse {
                 this.actionId = dataTemp.optInt("actionId");
                 this.code = dataTemp.optInt("code");
                 this.msg = dataTemp.optString("msg");
+                this.code2 = dataTemp.optInt("code");
 
                 if (this.code == 200) {
-                    this.code2 = dataTemp.optInt("code");
-                    this.biz = dataTemp.optString("msg");
+                    this.biz = dataTemp.optString("biz");
                 }
 
             } catch (JSONException e) {

@@ -8,7 +8,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class FlagResponse extends BaseResponse {
-    private boolean success;
+    public boolean success;
 
     @Override
     public final void parse(String data) {

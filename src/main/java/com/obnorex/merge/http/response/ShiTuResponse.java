@@ -36,24 +36,26 @@ public final class ShiTuResponse extends BaseResponse {
                     if (biz != null) {
                         final JSONObject shiTeInfo = biz.optJSONObject("shiTuInfo");
 
-                        shiTuInfo = shiTeInfo.toString();
+                        if (shiTeInfo != null) {
+                            shiTuInfo = shiTeInfo.toString();
 
-                        userId = shiTeInfo.optString("userId");
-                        SdkInfo.masterUserId = userId;
-                        AdPrefs.getInstance().setMasterWeixinUserid(SdkInfo.getActivity(), userId);
+                            userId = shiTeInfo.optString("userId");
+                            SdkInfo.masterUserId = userId;
+                            AdPrefs.getInstance().setMasterWeixinUserid(SdkInfo.getActivity(), userId);
 
-                        openId = shiTeInfo.optString("openid");
-                        SdkInfo.openId = openId;
-                        AdPrefs.getInstance().setWeixinOpenid(SdkInfo.getActivity(), openId);
+                            openId = shiTeInfo.optString("openid");
+                            SdkInfo.openId = openId;
+                            AdPrefs.getInstance().setWeixinOpenid(SdkInfo.getActivity(), openId);
 
-                        nickName = shiTeInfo.optString("nickName");
-                        AdPrefs.getInstance().setWeixinNickname(SdkInfo.getActivity(), nickName);
+                            nickName = shiTeInfo.optString("nickName");
+                            AdPrefs.getInstance().setWeixinNickname(SdkInfo.getActivity(), nickName);
 
-                        avatarUrl = shiTeInfo.optString("image");
-                        AdPrefs.getInstance().setWeixinHeadurl(SdkInfo.getActivity(), avatarUrl);
+                            avatarUrl = shiTeInfo.optString("image");
+                            AdPrefs.getInstance().setWeixinHeadurl(SdkInfo.getActivity(), avatarUrl);
 
-                        expEndTime = shiTeInfo.optString("expEndTime");
-                        createdAt = shiTeInfo.optString("createdAt");
+                            expEndTime = shiTeInfo.optString("expEndTime");
+                            createdAt = shiTeInfo.optString("createdAt");
+                        }
 
                         final String weChatUserId = biz.optString("weChatUserId");
                         if (!TextUtils.isEmpty(weChatUserId)) {

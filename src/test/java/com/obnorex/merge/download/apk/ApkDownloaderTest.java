@@ -3,6 +3,7 @@ package com.obnorex.merge.download.apk;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -145,6 +146,21 @@ public class ApkDownloaderTest {
         JSONObject reported = Backend.received(backend, 61002).getJSONObject("biz").getJSONArray("logs").getJSONObject(0);
         assertEquals(71, reported.getInt("itemId"));
         assertEquals(1, reported.getInt("impressions"));
+    }
+
+    @Test
+    public void downloadThatDoesNotMatchItsMd5IsNotInstalled() throws Exception {
+        new ApkDownloader().download(url(), md5("other bytes".getBytes(StandardCharsets.UTF_8)), 7, 71);
+        assertTrue(fetching.await(20, TimeUnit.SECONDS));
+        Field busy = ApkDownloader.class.getDeclaredField("downloadingName");
+        busy.setAccessible(true);
+        for (int i = 0; i < 400 && !"".equals(busy.get(null)); i++) {
+            Thread.sleep(50);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("", busy.get(null));
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
