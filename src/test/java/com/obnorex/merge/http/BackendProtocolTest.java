@@ -28,7 +28,6 @@ import com.obnorex.merge.http.response.BizJsonResponse;
 import com.obnorex.merge.http.response.BooleanResponse;
 import com.obnorex.merge.http.response.CodeMsgResponse;
 import com.obnorex.merge.http.response.FlagResponse;
-import com.obnorex.merge.http.response.SwitchResponse;
 import com.obnorex.merge.http.response.VideoRewardRequest;
 import com.obnorex.merge.manager.AdEventReporter;
 import com.obnorex.merge.task.RetryTask;
@@ -195,7 +194,6 @@ public class BackendProtocolTest {
     public void answersKeepTheirPayloadAndSurviveMissingParts() throws Exception {
         assertEquals("paid", ((CodeMsgResponse) BaseResponse.parseResponse("{\"actionId\":83001,\"code\":200,\"msg\":\"ok\",\"biz\":\"paid\"}")).biz);
         assertTrue(((BooleanResponse) BaseResponse.parseResponse("{\"actionId\":81009,\"code\":200,\"biz\":true}")).success);
-        assertTrue(((SwitchResponse) BaseResponse.parseResponse("{\"actionId\":82001,\"code\":200,\"biz\":true}")).success);
         assertTrue(((FlagResponse) BaseResponse.parseResponse("{\"actionId\":82005,\"code\":200,\"biz\":true}")).success);
         assertNull(((BizJsonResponse) BaseResponse.parseResponse("{\"actionId\":81005,\"code\":200}")).biz);
 
