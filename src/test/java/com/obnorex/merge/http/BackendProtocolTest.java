@@ -12,14 +12,14 @@ import android.util.Log;
 import com.obnorex.merge.Backend;
 import com.obnorex.merge.bean.AdSource;
 import com.obnorex.merge.cache.AdPrefs;
+import com.obnorex.merge.http.action.ActivationRequest;
 import com.obnorex.merge.http.action.AppInfoRequest;
-import com.obnorex.merge.http.action.AppInfoRequest2;
 import com.obnorex.merge.http.action.BaseRequest;
 import com.obnorex.merge.http.action.BaseResponse;
 import com.obnorex.merge.http.action.CodeRequest;
 import com.obnorex.merge.http.action.CoinExchangeRequest;
+import com.obnorex.merge.http.action.ConfigRequest;
 import com.obnorex.merge.http.action.DeviceInfoRequest;
-import com.obnorex.merge.http.action.DeviceInfoRequest2;
 import com.obnorex.merge.http.action.EncryptedDeviceRequest;
 import com.obnorex.merge.http.action.GameDataRequest;
 import com.obnorex.merge.http.action.PlatformInfoRequest;
@@ -28,6 +28,7 @@ import com.obnorex.merge.http.response.BizJsonResponse;
 import com.obnorex.merge.http.response.BooleanResponse;
 import com.obnorex.merge.http.response.CodeMsgResponse;
 import com.obnorex.merge.http.response.FlagResponse;
+import com.obnorex.merge.http.response.ShiTuRequest;
 import com.obnorex.merge.http.response.VideoRewardRequest;
 import com.obnorex.merge.manager.AdEventReporter;
 import com.obnorex.merge.task.RetryTask;
@@ -73,7 +74,7 @@ public class BackendProtocolTest {
 
     @Test
     public void signedConfigRequestLoadsSourcesByPriorityAndPositions() throws Exception {
-        RetryTask task = Backend.send(new AppInfoRequest2());
+        RetryTask task = Backend.send(new ConfigRequest());
 
         assertEquals(5, task.retryCount);
         JSONObject biz = Backend.received(server, 20000).getJSONObject("biz");
@@ -169,12 +170,12 @@ public class BackendProtocolTest {
         assertEquals("http://127.0.0.1/farm.apk", AdEventReporter.getInstance().moduleComponents.get(0).apkPath);
         assertEquals("town/index.html", AdEventReporter.getInstance().moduleComponents.get(1).path);
 
-        Backend.send(new DeviceInfoRequest2());
+        Backend.send(new ActivationRequest());
         assertEquals("wechat-7", AdPrefs.getWechatUserid(activity));
 
         assertEquals(5, Backend.send(new AppInfoRequest()).retryCount);
 
-        com.obnorex.merge.http.response.DeviceInfoRequest shiTu = new com.obnorex.merge.http.response.DeviceInfoRequest();
+        ShiTuRequest shiTu = new ShiTuRequest();
         Backend.send(shiTu);
         assertEquals("master-1", SdkInfo.masterUserId);
         assertEquals("wx-9", SdkInfo.weChatUserId);

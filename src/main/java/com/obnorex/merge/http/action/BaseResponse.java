@@ -68,7 +68,7 @@ public class BaseResponse {
                 response.parse(data);
                 return response;
             } else if (61003 == actionId) {
-                StatusResponse2 response = new StatusResponse2();
+                ModuleLogResponse response = new ModuleLogResponse();
                 response.parse(data);
                 return response;
             }
@@ -176,7 +176,7 @@ public class BaseResponse {
             }
             // [ 91000, 91001 ]
             else if (91000 == actionId || 91001 == actionId) {
-                RetResponse2 response = new RetResponse2();
+                DeviceInfoResponse response = new DeviceInfoResponse();
                 response.parse(data);
                 return response;
             }

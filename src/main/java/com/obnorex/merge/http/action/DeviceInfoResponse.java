@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class RetResponse2 extends BaseResponse {
+public final class DeviceInfoResponse extends BaseResponse {
     public int ret;
 
     @Override

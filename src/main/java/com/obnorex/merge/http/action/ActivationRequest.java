@@ -8,8 +8,8 @@ import org.json.JSONObject;
 /**
  * 53006
  */
-public final class DeviceInfoRequest2 extends BaseRequest {
-    public DeviceInfoRequest2() {
+public final class ActivationRequest extends BaseRequest {
+    public ActivationRequest() {
         actionId = 53006;
     }
 

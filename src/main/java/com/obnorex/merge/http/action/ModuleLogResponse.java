@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class StatusResponse2 extends BaseResponse {
+public final class ModuleLogResponse extends BaseResponse {
     @Override
     public final void parse(String params) {
         if (!TextUtils.isEmpty(params)) {

@@ -8,10 +8,10 @@ import com.obnorex.merge.util.SdkInfo;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class DeviceInfoRequest extends BaseRequest {
+public final class ShiTuRequest extends BaseRequest {
     public String code;
 
-    public DeviceInfoRequest(){
+    public ShiTuRequest(){
         actionId = 81000;
     }
 

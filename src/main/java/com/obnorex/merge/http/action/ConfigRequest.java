@@ -8,9 +8,9 @@ import com.obnorex.merge.cache.AdPrefs;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class AppInfoRequest2 extends BaseRequest {
+public final class ConfigRequest extends BaseRequest {
 
-    public AppInfoRequest2() {
+    public ConfigRequest() {
         actionId = 20000;
     }
 
