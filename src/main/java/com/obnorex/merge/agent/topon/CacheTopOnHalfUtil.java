@@ -64,15 +64,14 @@ public class CacheTopOnHalfUtil implements CacheAdUtil {
     private boolean mTryCache,mTryShow;
     boolean hasMessageCache = false;
     String mPositionName;
-    private static boolean hasInit = false;
     String mAdSid;
     int messageViewx,messageViewy;
 
     static String  mCsjAppId,mCsjPlacementId;
     @Override
-    public void init(JSONObject optJSONObject) {
-        String appId = optJSONObject.optString("appId");
-        String appKey = optJSONObject.optString("appKey");
+    public void init(JSONObject json) {
+        String appId = json.optString("appId");
+        String appKey = json.optString("appKey");
 
         // SDK init state is shared with CacheTopOnUtil
         if(!CacheTopOnUtil.hasInit) {
@@ -87,16 +86,16 @@ public class CacheTopOnHalfUtil implements CacheAdUtil {
     }
 
     @Override
-    public void cacheBanner(JSONObject optJSONObject) {
+    public void cacheBanner(JSONObject json) {
 
     }
     @Override
-    public void cacheInterstitialAd(JSONObject optJSONObject) {
-        String mAdId_Interstitial = optJSONObject.optString("codeId");
-        mAdSid = optJSONObject.optString("adSid");
+    public void cacheInterstitialAd(JSONObject json) {
+        String codeId = json.optString("codeId");
+        mAdSid = json.optString("adSid");
 
         if(mInterstitialAd == null) {
-            mInterstitialAd = new ATInterstitial(SdkInfo.getActivity(), mAdId_Interstitial);
+            mInterstitialAd = new ATInterstitial(SdkInfo.getActivity(), codeId);
             mInterstitialAd.setAdListener(new ATInterstitialListener() {
                 @Override
                 public void onInterstitialAdLoaded() {
@@ -175,11 +174,11 @@ public class CacheTopOnHalfUtil implements CacheAdUtil {
     }
 
     @Override
-    public void cacheRewardVideo(JSONObject optJSONObject) {
-        String mAdId_RVideo = optJSONObject.optString("codeId");
-        mAdSid = optJSONObject.optString("adSid");
+    public void cacheRewardVideo(JSONObject json) {
+        String codeId = json.optString("codeId");
+        mAdSid = json.optString("adSid");
         if(mRewardVideoAd == null) {
-            mRewardVideoAd = new ATRewardVideoAd(SdkInfo.getActivity(), mAdId_RVideo);
+            mRewardVideoAd = new ATRewardVideoAd(SdkInfo.getActivity(), codeId);
 
             mRewardVideoAd.setAdListener(new ATRewardVideoListener() {
                 @Override
@@ -190,10 +189,10 @@ public class CacheTopOnHalfUtil implements CacheAdUtil {
                 }
 
                 @Override
-                public void onRewardedVideoAdFailed(AdError errorCode) {
-                    LogInfo.error("onRewardedVideoAdFailed error:" + errorCode.getCode() + " " + errorCode.getDesc());
+                public void onRewardedVideoAdFailed(AdError adError) {
+                    LogInfo.error("onRewardedVideoAdFailed error:" + adError.getCode() + " " + adError.getDesc());
                     AgentBridge.cacheAd("topOnHalf","RVideo");
-                    if (rewardCallback != null) rewardCallback.onFail(errorCode.getCode());
+                    if (rewardCallback != null) rewardCallback.onFail(adError.getCode());
                 }
 
                 @Override
@@ -210,9 +209,9 @@ public class CacheTopOnHalfUtil implements CacheAdUtil {
                 }
 
                 @Override
-                public void onRewardedVideoAdPlayFailed(AdError errorCode, ATAdInfo entity) {
-                    LogInfo.info("onRewardedVideoAdPlayFailed error:" + errorCode.printStackTrace());
-                    if (rewardCallback != null) rewardCallback.onFail(errorCode.getCode());
+                public void onRewardedVideoAdPlayFailed(AdError adError, ATAdInfo entity) {
+                    LogInfo.info("onRewardedVideoAdPlayFailed error:" + adError.printStackTrace());
+                    if (rewardCallback != null) rewardCallback.onFail(adError.getCode());
                 }
 
                 @Override
@@ -261,10 +260,10 @@ public class CacheTopOnHalfUtil implements CacheAdUtil {
 
     ATBannerView mBannerView;
     @Override
-    public void showBanner(JSONObject optJSONObject, ViewGroup frameLayout, FrameLayout bannerContainer) {
-        String mAdId_Banner = optJSONObject.optString("codeId");
-        mPositionName = optJSONObject.optString("positionName");
-        mAdSid = optJSONObject.optString("adSid");
+    public void showBanner(JSONObject json, ViewGroup frameLayout, FrameLayout bannerContainer) {
+        String codeId = json.optString("codeId");
+        mPositionName = json.optString("positionName");
+        mAdSid = json.optString("adSid");
         AdOperateManager.getInstance().countRequest(mAdSid);
         mFrameLayout = frameLayout;
         mBannerContainer = bannerContainer;
@@ -312,7 +311,7 @@ public class CacheTopOnHalfUtil implements CacheAdUtil {
                 LogInfo.info("onBannerAutoRefreshFail");
             }
         });
-        mBannerView.setPlacementId(mAdId_Banner);
+        mBannerView.setPlacementId(codeId);
         //保证load这步在mBannerView被添加之后执行
         mBannerView.loadAd();
     }
@@ -345,13 +344,13 @@ public class CacheTopOnHalfUtil implements CacheAdUtil {
         mCsjPlacementId = csjPlacementId;
     }
     @Override
-    public void showSplash(JSONObject optJSONObject) {
-        String mAdId_Splash = optJSONObject.optString("codeId");
-        mPositionName = optJSONObject.optString("positionName");
-        mAdSid = optJSONObject.optString("adSid");
+    public void showSplash(JSONObject json) {
+        String codeId = json.optString("codeId");
+        mPositionName = json.optString("positionName");
+        mAdSid = json.optString("adSid");
         AdOperateManager.getInstance().countRequest(mAdSid);
         Intent intent = new Intent(SdkInfo.getActivity(), SplashActivity.class);
-        intent.putExtra("pos_id", mAdId_Splash);
+        intent.putExtra("pos_id", codeId);
         intent.putExtra("positionName", mPositionName);
         intent.putExtra("adSid", mAdSid);
         intent.putExtra("csjAppId", mCsjAppId);
@@ -363,11 +362,11 @@ public class CacheTopOnHalfUtil implements CacheAdUtil {
 
     ATNative atNatives;
     @Override
-    public void cacheMessageAd(JSONObject optJSONObject) {
-        String mAdId_Message = optJSONObject.optString("codeId");
-        mAdSid = optJSONObject.optString("adSid");
+    public void cacheMessageAd(JSONObject json) {
+        String codeId = json.optString("codeId");
+        mAdSid = json.optString("adSid");
 
-        atNatives = new ATNative(SdkInfo.getActivity(), mAdId_Message, new ATNativeNetworkListener() {
+        atNatives = new ATNative(SdkInfo.getActivity(), codeId, new ATNativeNetworkListener() {
             @Override
             public void onNativeAdLoaded() {
                 hasMessageCache = true;
@@ -383,9 +382,6 @@ public class CacheTopOnHalfUtil implements CacheAdUtil {
             }
         });
         if(atNatives!= null) {
-            int padding = dip2px(10);
-            int width = SdkInfo.getActivity().getResources().getDisplayMetrics().widthPixels - 2 * padding;
-            int height = dip2px(340);
             Map<String, Object> localMap = new HashMap<>();
             localMap.put("key_width", dip2px(SdkInfo.getMessageAdWidth()));
             localMap.put("key_height", dip2px(SdkInfo.getMessageAdHeight()));
@@ -402,12 +398,12 @@ public class CacheTopOnHalfUtil implements CacheAdUtil {
     }
 
     @Override
-    public void showMessageAd(JSONObject optJSONObject, FrameLayout messageContainer, MessageCallback callback) {
+    public void showMessageAd(JSONObject json, FrameLayout messageContainer, MessageCallback callback) {
         if (atNatives == null) return;
         messageCallback = callback;
-        mPositionName = optJSONObject.optString("positionName");
-        messageViewx = optJSONObject.optInt("x");
-        messageViewy = optJSONObject.optInt("y");
+        mPositionName = json.optString("positionName");
+        messageViewx = json.optInt("x");
+        messageViewy = json.optInt("y");
         mMessageContainer = messageContainer;
         NativeAd nativeAd = atNatives.getNativeAd();
         if (nativeAd != null) {
@@ -476,14 +472,12 @@ public class CacheTopOnHalfUtil implements CacheAdUtil {
     }
 
     public static int getScreenHeightReal(Context activity) {
-        int dpi = 0;
         WindowManager windowManager = (WindowManager) activity.getSystemService(Context.WINDOW_SERVICE);
         Display display = windowManager.getDefaultDisplay();
         Point point = new Point();
         display.getRealSize(point);
         LogInfo.info("defaultDisplay x:" + point.x + " y:" + point.y);
-        dpi = point.y;
-        return dpi;
+        return point.y;
     }
 
 
@@ -536,11 +530,11 @@ public class CacheTopOnHalfUtil implements CacheAdUtil {
                 lp.topMargin = (dm.heightPixels / 2) - messageViewy - (dip2px(SdkInfo.getMessageAdWidth()*0.92f)/2);
             }
 
-            FrameLayout bannerContainer = (FrameLayout) view.findViewById(R.id.wrap_bg);
-            mClickView.add(bannerContainer);
+            FrameLayout wrapFrameLayout = view.findViewById(R.id.wrap_bg);
+            mClickView.add(wrapFrameLayout);
 
-            ImageView mClose = view.findViewById(R.id.topon_dislike_icon);
-            mClose.setOnClickListener(new View.OnClickListener() {
+            ImageView disLikeImageView = view.findViewById(R.id.topon_dislike_icon);
+            disLikeImageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (mMessageContainer != null)
@@ -550,57 +544,57 @@ public class CacheTopOnHalfUtil implements CacheAdUtil {
 
                 }
             });
-            TextView mTitle = (TextView) view.findViewById(R.id.native_ad_title);
-            TextView mDesc = (TextView) view.findViewById(R.id.native_ad_desc);
-            TextView mInstallBtn = (TextView) view.findViewById(R.id.native_ad_install_btn);
-            TextView mFrom = (TextView) view.findViewById(R.id.native_ad_from);
-            FrameLayout mAdMedia = (FrameLayout) view.findViewById(R.id.native_ad_content_image_area);
-            FrameLayout mIconImage = (FrameLayout) view.findViewById(R.id.native_ad_image);
-            ImageView mSelfAdLogin = (ImageView) view.findViewById(R.id.native_self_adlogo_new);
-            ATNativeImageView mAdLogo = (ATNativeImageView) view.findViewById(R.id.native_ad_logo);
+            TextView titleView = view.findViewById(R.id.native_ad_title);
+            TextView descView = view.findViewById(R.id.native_ad_desc);
+            TextView ctaView = view.findViewById(R.id.native_ad_install_btn);
+            TextView adFromView = view.findViewById(R.id.native_ad_from);
+            FrameLayout mediaView = view.findViewById(R.id.native_ad_content_image_area);
+            FrameLayout iconView = view.findViewById(R.id.native_ad_image);
+            ImageView logoView = view.findViewById(R.id.native_self_adlogo_new);
+            ATNativeImageView adLogoView = view.findViewById(R.id.native_ad_logo);
 
 
-            mTitle.setText("");
-            mDesc.setText("");
-            mInstallBtn.setText("");
-            mFrom.setText("");
+            titleView.setText("");
+            descView.setText("");
+            ctaView.setText("");
+            adFromView.setText("");
 
-            mTitle.setText("");
-            mAdMedia.removeAllViews();
+            titleView.setText("");
+            mediaView.removeAllViews();
 
             //clear ad icon before retrieve an ad icon from a holder
-            mIconImage.removeAllViews();
+            iconView.removeAllViews();
 
             //clear logo image before set a new ad logo
-            mAdLogo.setImageDrawable(null);
-            View contaMediaView = baseAd.getAdMediaView(mAdMedia, mAdMedia.getWidth());
+            adLogoView.setImageDrawable(null);
+            View mediaPlayerView = baseAd.getAdMediaView(mediaView, mediaView.getWidth());
 
             if (baseAd.isNativeExpress()) {
-                mTitle.setVisibility(View.GONE);
-                mDesc.setVisibility(View.GONE);
-                mInstallBtn.setVisibility(View.GONE);
-                mAdLogo.setVisibility(View.GONE);
-                mIconImage.setVisibility(View.GONE);
-                mSelfAdLogin.setVisibility(View.GONE);
+                titleView.setVisibility(View.GONE);
+                descView.setVisibility(View.GONE);
+                ctaView.setVisibility(View.GONE);
+                adLogoView.setVisibility(View.GONE);
+                iconView.setVisibility(View.GONE);
+                logoView.setVisibility(View.GONE);
 
 
-                if (contaMediaView.getParent() != null) {
-                    ((ViewGroup) (contaMediaView.getParent())).removeView(contaMediaView);
+                if (mediaPlayerView.getParent() != null) {
+                    ((ViewGroup) (mediaPlayerView.getParent())).removeView(mediaPlayerView);
                 }
 
                 //add netvideo view
 
-                mAdMedia.addView(contaMediaView, new FrameLayout.LayoutParams(
+                mediaView.addView(mediaPlayerView, new FrameLayout.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             } else {
-                mTitle.setVisibility(View.VISIBLE);
-                mDesc.setVisibility(View.VISIBLE);
-                mInstallBtn.setVisibility(View.VISIBLE);
-                mAdLogo.setVisibility(View.VISIBLE);
-                mIconImage.setVisibility(View.VISIBLE);
+                titleView.setVisibility(View.VISIBLE);
+                descView.setVisibility(View.VISIBLE);
+                ctaView.setVisibility(View.VISIBLE);
+                adLogoView.setVisibility(View.VISIBLE);
+                iconView.setVisibility(View.VISIBLE);
 
-                mSelfAdLogin.setVisibility(View.VISIBLE);
-                mSelfAdLogin.setImageBitmap(baseAd.getAdLogo());
+                logoView.setVisibility(View.VISIBLE);
+                logoView.setImageBitmap(baseAd.getAdLogo());
 
                 //format image view
                 View adIconView = baseAd.getAdIconView();
@@ -608,25 +602,25 @@ public class CacheTopOnHalfUtil implements CacheAdUtil {
                 ATNativeImageView img = new ATNativeImageView(mContext);
                 if (adIconView == null) {
 
-                    mIconImage.addView(img);
+                    iconView.addView(img);
                     img.setImage(baseAd.getIconImageUrl());
                     mClickView.add(img);
                 } else {
 
-                    mIconImage.addView(adIconView);
+                    iconView.addView(adIconView);
                 }
                 LogInfo.error("getAdChoiceIconUrl:"+baseAd.getAdChoiceIconUrl());
                 if (!TextUtils.isEmpty(baseAd.getAdChoiceIconUrl())) {
-                    mAdLogo.setImage(baseAd.getAdChoiceIconUrl());
+                    adLogoView.setImage(baseAd.getAdChoiceIconUrl());
                 }
                 LogInfo.error("getMainImageUrl:"+baseAd.getMainImageUrl());
                 //format video view
-                if (contaMediaView != null) {
-                    if (contaMediaView.getParent() != null) {
-                        ((ViewGroup) (contaMediaView.getParent())).removeView(contaMediaView);
+                if (mediaPlayerView != null) {
+                    if (mediaPlayerView.getParent() != null) {
+                        ((ViewGroup) (mediaPlayerView.getParent())).removeView(mediaPlayerView);
                     }
                     //add netvideo view
-                    mAdMedia.addView(contaMediaView, new FrameLayout.LayoutParams(
+                    mediaView.addView(mediaPlayerView, new FrameLayout.LayoutParams(
                             ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
                 } else {
@@ -636,7 +630,7 @@ public class CacheTopOnHalfUtil implements CacheAdUtil {
                     //add media view
                     FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
                     imageView.setLayoutParams(params);
-                    mAdMedia.addView(imageView, params);
+                    mediaView.addView(imageView, params);
                     mClickView.add(imageView);
                 }
 
@@ -644,21 +638,21 @@ public class CacheTopOnHalfUtil implements CacheAdUtil {
                 LogInfo.info("ad.getDescriptionText():" + baseAd.getDescriptionText());
 
                 //set title, desc text and call to action
-                mTitle.setText(baseAd.getTitle());
-                mDesc.setText(baseAd.getDescriptionText());
-                mInstallBtn.setText(baseAd.getCallToActionText());
+                titleView.setText(baseAd.getTitle());
+                descView.setText(baseAd.getDescriptionText());
+                ctaView.setText(baseAd.getCallToActionText());
 
                 if (!TextUtils.isEmpty(baseAd.getAdFrom())) {
-                    mFrom.setText(baseAd.getAdFrom() == null ? "" : baseAd.getAdFrom());
-                    mFrom.setVisibility(View.VISIBLE);
+                    adFromView.setText(baseAd.getAdFrom() == null ? "" : baseAd.getAdFrom());
+                    adFromView.setVisibility(View.VISIBLE);
                 } else {
-                    mFrom.setVisibility(View.GONE);
+                    adFromView.setVisibility(View.GONE);
                 }
 
 
-                mClickView.add(mTitle);
-                mClickView.add(mDesc);
-                mClickView.add(mInstallBtn);
+                mClickView.add(titleView);
+                mClickView.add(descView);
+                mClickView.add(ctaView);
 
             }
 

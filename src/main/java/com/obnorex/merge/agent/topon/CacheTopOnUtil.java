@@ -212,8 +212,8 @@ public class CacheTopOnUtil implements CacheAdUtil {
                 }
 
                 @Override
-                public void onRewardedVideoAdFailed(AdError errorCode) {
-                    LogInfo.error("onRewardedVideoAdFailed error:"+errorCode.getCode()+" "+errorCode.getDesc());
+                public void onRewardedVideoAdFailed(AdError adError) {
+                    LogInfo.error("onRewardedVideoAdFailed error:"+adError.getCode()+" "+adError.getDesc());
                     AgentBridge.cacheAd("topOn","RVideo");
                 }
 
@@ -240,10 +240,10 @@ public class CacheTopOnUtil implements CacheAdUtil {
                 }
 
                 @Override
-                public void onRewardedVideoAdPlayFailed(AdError errorCode, ATAdInfo entity) {
-                    LogInfo.info("onRewardedVideoAdPlayFailed error:"+errorCode.printStackTrace());
+                public void onRewardedVideoAdPlayFailed(AdError adError, ATAdInfo entity) {
+                    LogInfo.info("onRewardedVideoAdPlayFailed error:"+adError.printStackTrace());
                     if (rewardCallback != null) {
-                        rewardCallback.onFail(errorCode.getCode());
+                        rewardCallback.onFail(adError.getCode());
                     }
                 }
 
@@ -352,9 +352,9 @@ public class CacheTopOnUtil implements CacheAdUtil {
         mBannerContainer=bannerContainer;
         mBannerView = new ATBannerView(SdkInfo.getActivity());
         DisplayMetrics displayMetrics = SdkInfo.getActivity().getResources().getDisplayMetrics();
-        int horPadding = dip2px(55);
+        int bannerHeight = dip2px(55);
         int width = displayMetrics.widthPixels ;
-        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(width, horPadding);
+        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(width, bannerHeight);
         mBannerView.setLayoutParams(lp);
         mBannerContainer.addView(mBannerView);
         mBannerView.setBannerAdListener(new ATBannerListener() {
@@ -464,9 +464,6 @@ public class CacheTopOnUtil implements CacheAdUtil {
             }
         });
         if(atNatives!=null){
-            int horPadding = dip2px(10);
-            int width= SdkInfo.getActivity().getResources().getDisplayMetrics().widthPixels -horPadding*2;
-            int Height =dip2px(340);
             Map<String, Object> localParams = new HashMap<>();
             localParams.put("key_width", dip2px(SdkInfo.getMessageAdWidth()));
             localParams.put("key_height", dip2px(SdkInfo.getMessageAdHeight()));
@@ -625,13 +622,13 @@ public class CacheTopOnUtil implements CacheAdUtil {
             });
 
 
-            TextView titleView = ((TextView) view.findViewById(R.id.native_ad_title));
-            TextView descView = ((TextView) view.findViewById(R.id.native_ad_desc));
-            TextView ctaView = ((TextView) view.findViewById(R.id.native_ad_install_btn));
-            TextView adFromView = ((TextView) view.findViewById(R.id.native_ad_from));
-            FrameLayout mediaView = ((FrameLayout) view.findViewById(R.id.native_ad_content_image_area));
-            FrameLayout iconView = ((FrameLayout) view.findViewById(R.id.native_ad_image));
-            ImageView logoView = (ImageView) view.findViewById(R.id.native_self_adlogo_new);
+            TextView titleView = view.findViewById(R.id.native_ad_title);
+            TextView descView = view.findViewById(R.id.native_ad_desc);
+            TextView ctaView = view.findViewById(R.id.native_ad_install_btn);
+            TextView adFromView = view.findViewById(R.id.native_ad_from);
+            FrameLayout mediaView = view.findViewById(R.id.native_ad_content_image_area);
+            FrameLayout iconView = view.findViewById(R.id.native_ad_image);
+            ImageView logoView = view.findViewById(R.id.native_self_adlogo_new);
             ATNativeImageView adLogoView = view.findViewById(R.id.native_ad_logo);
 
             titleView.setText("");
