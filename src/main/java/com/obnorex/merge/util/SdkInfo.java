@@ -76,7 +76,7 @@ public final class SdkInfo {
         try {
             PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
             versionName = info.versionName;
-            appVersionCode = Build.VERSION.SDK_INT < 28 ? info.versionCode : info.getLongVersionCode();
+            appVersionCode = Build.VERSION.SDK_INT < Build.VERSION_CODES.P ? info.versionCode : info.getLongVersionCode();
         } catch (Exception e) {
             LogInfo.error("package info:" + e);
         }

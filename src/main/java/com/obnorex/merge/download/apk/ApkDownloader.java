@@ -31,13 +31,10 @@ public final class ApkDownloader {
     private int taskId=0;
     private boolean cancelled = false;
 
-
-    private String defaultVersion = "1.0";
-
     private void installApk(File sourceFile) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         try {
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 Uri apkUri = FileProvider.getUriForFile(SdkInfo.getActivity(), SdkInfo.getActivity().getPackageName() + ".qmfileProvider", sourceFile);
                 intent.setDataAndType(apkUri, "application/vnd.android.package-archive");
@@ -62,28 +59,27 @@ public final class ApkDownloader {
         if (apkFile.exists()) {
             AdOperateManager.getInstance().countRecommendImpression(this.recommendId, this.taskId);
 
-            PackageManager mPm = SdkInfo.getActivity().getPackageManager();
-            PackageInfo info = mPm.getPackageArchiveInfo(this.saveDir + "/" + filename, PackageManager.GET_ACTIVITIES);
+            PackageManager packageManager = SdkInfo.getActivity().getPackageManager();
+            PackageInfo info = packageManager.getPackageArchiveInfo(this.saveDir + "/" + filename, PackageManager.GET_ACTIVITIES);
             if (info != null) {
                 String packageName = info.packageName;
-                String versionName = info.versionName;
                 long versionCode;
-                if (Build.VERSION.SDK_INT < 28) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
                     versionCode = info.versionCode;
                 } else {
                     versionCode = info.getLongVersionCode();
                 }
                 try {
-                    PackageInfo current = mPm.getPackageInfo(packageName, 0);
+                    PackageInfo current = packageManager.getPackageInfo(packageName, 0);
                     if (current != null) {
                         long systemVersionCode;
-                        if (Build.VERSION.SDK_INT < 28) {
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
                             systemVersionCode = current.versionCode;
                         } else {
                             systemVersionCode = current.getLongVersionCode();
                         }
                         if (systemVersionCode >= versionCode) {
-                            Intent intent = mPm.getLaunchIntentForPackage(packageName);
+                            Intent intent = packageManager.getLaunchIntentForPackage(packageName);
                             if (intent != null) SdkInfo.getActivity().startActivity(intent);
                             return;
                         }
@@ -123,7 +119,7 @@ public final class ApkDownloader {
                     if (storageState.equals(Environment.MEDIA_MOUNTED)) {
                         String filename = url.substring(url.lastIndexOf("/") + 1);
                         //sd卡的根目录
-                        if (ContextCompat.checkSelfPermission(SdkInfo.getActivity(), "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+                        if (ContextCompat.checkSelfPermission(SdkInfo.getActivity(), "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {
                             String rootDirPath = Environment.getExternalStorageDirectory() + "/";
                             ApkDownloader.this.saveDir = rootDirPath + "Download";
                         } else {
@@ -146,12 +142,12 @@ public final class ApkDownloader {
                         });
                         ApkDownloader.downloadingName = filename;
                         //根据输出流写入的文件
-                        FileOutputStream temp = new FileOutputStream(apkFile);
+                        FileOutputStream output = new FileOutputStream(apkFile);
                         HttpURLConnection conn = (HttpURLConnection) (new URL(url)).openConnection();
                         conn.connect();
                         InputStream input = conn.getInputStream();
                         int count = conn.getContentLength();
-                        int digist_total = 0;
+                        int downloaded = 0;
                         byte buffer[] = new byte[1024];
                         int len;
                         do {
@@ -159,8 +155,8 @@ public final class ApkDownloader {
                                 break;
                             }
                             len = input.read(buffer);
-                            digist_total += len;
-                            ApkDownloader.this.progress = (int) ((float) digist_total / count * 100.0F);
+                            downloaded += len;
+                            ApkDownloader.this.progress = (int) ((float) downloaded / count * 100.0F);
                             if (len < 0) {
                                 AdEventReporter.getInstance().reportDownloadComplete(taskId);
                                 if (FileMd5Util.computeMd5(apkFile.getPath()).equalsIgnoreCase(md5)) {
@@ -170,11 +166,11 @@ public final class ApkDownloader {
                                 break;
                             }
 
-                            temp.write(buffer, 0, len);
+                            output.write(buffer, 0, len);
 
                         } while (true);
 
-                        temp.close();
+                        output.close();
                         input.close();
                     }
                 } catch (Exception e) {
