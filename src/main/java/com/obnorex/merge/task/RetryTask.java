@@ -18,8 +18,8 @@ public final class RetryTask extends BaseTask {
     @Override
     protected final void execute() {
         HttpRequestSender httpRequestSender = new HttpRequestSender(retryCount != 5);
-        boolean flag = httpRequestSender.send(request);
-        if (!flag) {
+        boolean sent = httpRequestSender.send(request);
+        if (!sent) {
             HttpRequestSender.resetSession();
             if (retryCount > 0) {
                 this.retryCount--;

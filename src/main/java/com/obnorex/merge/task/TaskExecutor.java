@@ -5,7 +5,6 @@ import java.util.concurrent.Executors;
 
 public final class TaskExecutor {
     public ExecutorService executor;
-    private boolean running = false;
     private static TaskExecutor instance;
 
     private TaskExecutor() {

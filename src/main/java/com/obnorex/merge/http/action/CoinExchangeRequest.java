@@ -15,7 +15,7 @@ public final class CoinExchangeRequest extends BaseRequest {
 
     private String nonce;
     public int coin;
-    private String sign2;
+    private String sign;
 
     public CoinExchangeRequest() {
         actionId = 54002;
@@ -41,13 +41,13 @@ public final class CoinExchangeRequest extends BaseRequest {
             if (this.biz != null) {
                 String key = KeyUtil.getAesKey();
                 String data = AesUtil.encrypt(key, this.biz.toString());
-                sign2 = SignUtil.sign(data + nonce);
+                sign = SignUtil.sign(data + nonce);
 
                 bizJson = new JSONObject();
                 bizJson.put("appid", SdkInfo.appId);
                 bizJson.put("data", data);
                 bizJson.put("noncestr", nonce);
-                bizJson.put("sign", sign2);
+                bizJson.put("sign", sign);
 
                 rootJson.put("biz", bizJson);
             }

@@ -117,9 +117,9 @@ public final class ConfigResponse extends BaseResponse {
                                     positionItemBean.unitTypes.add(unitTypeArray.getString(k));
                                 }
 
-                                JSONArray supplierArray2 = positionItem.optJSONArray("suppliers");
-                                for (int k = 0; supplierArray2 != null && k < supplierArray2.length(); k++) {
-                                    positionItemBean.suppliers.add(supplierArray2.getString(k));
+                                JSONArray positionSupplierArray = positionItem.optJSONArray("suppliers");
+                                for (int k = 0; positionSupplierArray != null && k < positionSupplierArray.length(); k++) {
+                                    positionItemBean.suppliers.add(positionSupplierArray.getString(k));
                                 }
 
                                 JSONArray percentArray = positionItem.optJSONArray("suppliersPercent");

@@ -51,13 +51,13 @@ public final class DynamicUrlResponse extends BaseResponse {
                     final JSONObject biz = dataTemp.optJSONObject("biz");
                     if (biz != null) {
 
-                        final String data1 = biz.optString("data");
-                        final String decrypt = decrypt(data1);
+                        final String encrypted = biz.optString("data");
+                        final String decrypted = decrypt(encrypted);
 
-                        LogInfo.info("dynamic:" + decrypt);
+                        LogInfo.info("dynamic:" + decrypted);
 
-                        if (!TextUtils.isEmpty(decrypt)) {
-                            final JSONObject jsonObject = new JSONObject(decrypt);
+                        if (!TextUtils.isEmpty(decrypted)) {
+                            final JSONObject jsonObject = new JSONObject(decrypted);
 
                             this.assetUrl = jsonObject.optString("assUrl");
                             this.manifestUrl = jsonObject.optString("manifestUrl");

@@ -47,7 +47,6 @@ public final class SubmitConditionResponse extends BaseResponse {
                     if (null != bizJson) {
                         String data = decodeData(bizJson.optString("data"));
                         LogInfo.info("submit condition:" + data);
-                        TextUtils.isEmpty(data);
                     }
                 }
 

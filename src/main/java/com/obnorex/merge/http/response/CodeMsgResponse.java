@@ -8,13 +8,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class CodeMsgResponse extends BaseResponse {
-    private int code2;
     public String biz;
-
-    @Override
-    public int getCode() {
-        return this.code2;
-    }
 
     @Override
     public void parse(String data) {
@@ -27,7 +21,6 @@ public final class CodeMsgResponse extends BaseResponse {
                 this.actionId = dataTemp.optInt("actionId");
                 this.code = dataTemp.optInt("code");
                 this.msg = dataTemp.optString("msg");
-                this.code2 = dataTemp.optInt("code");
 
                 if (this.code == 200) {
                     this.biz = dataTemp.optString("biz");

@@ -34,27 +34,27 @@ public final class ShiTuResponse extends BaseResponse {
                 if (this.code == 200) {
                     final JSONObject biz = dataTemp.optJSONObject("biz");
                     if (biz != null) {
-                        final JSONObject shiTeInfo = biz.optJSONObject("shiTuInfo");
+                        final JSONObject shiTuJson = biz.optJSONObject("shiTuInfo");
 
-                        if (shiTeInfo != null) {
-                            shiTuInfo = shiTeInfo.toString();
+                        if (shiTuJson != null) {
+                            shiTuInfo = shiTuJson.toString();
 
-                            userId = shiTeInfo.optString("userId");
+                            userId = shiTuJson.optString("userId");
                             SdkInfo.masterUserId = userId;
                             AdPrefs.getInstance().setMasterWeixinUserid(SdkInfo.getActivity(), userId);
 
-                            openId = shiTeInfo.optString("openid");
+                            openId = shiTuJson.optString("openid");
                             SdkInfo.openId = openId;
                             AdPrefs.getInstance().setWeixinOpenid(SdkInfo.getActivity(), openId);
 
-                            nickName = shiTeInfo.optString("nickName");
+                            nickName = shiTuJson.optString("nickName");
                             AdPrefs.getInstance().setWeixinNickname(SdkInfo.getActivity(), nickName);
 
-                            avatarUrl = shiTeInfo.optString("image");
+                            avatarUrl = shiTuJson.optString("image");
                             AdPrefs.getInstance().setWeixinHeadurl(SdkInfo.getActivity(), avatarUrl);
 
-                            expEndTime = shiTeInfo.optString("expEndTime");
-                            createdAt = shiTeInfo.optString("createdAt");
+                            expEndTime = shiTuJson.optString("expEndTime");
+                            createdAt = shiTuJson.optString("createdAt");
                         }
 
                         final String weChatUserId = biz.optString("weChatUserId");
