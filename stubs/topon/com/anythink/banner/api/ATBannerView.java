@@ -12,6 +12,7 @@ import android.widget.FrameLayout;
 import com.anythink.core.api.ATAdInfo;
 import com.anythink.core.api.ATSDK;
 import com.anythink.core.api.AdError;
+import com.minigame.lib_topon.R;
 
 public class ATBannerView extends FrameLayout {
     private ATBannerListener listener;
@@ -40,6 +41,7 @@ public class ATBannerView extends FrameLayout {
                 final ATAdInfo info = new ATAdInfo(placementId, ATSDK.ECPM);
                 View creative = new View(getContext());
                 creative.setContentDescription("TopOn banner " + placementId);
+                creative.setBackgroundResource(R.drawable.topon_standin_banner);
                 creative.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -10,6 +10,8 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.minigame.lib_topon.R;
+
 import java.util.Map;
 
 public final class ATSDK {
@@ -36,6 +38,7 @@ public final class ATSDK {
     public static View showAdView(Activity activity, View.OnClickListener onClick) {
         View adView = new View(activity);
         adView.setContentDescription("TopOn ad");
+        adView.setBackgroundResource(R.drawable.topon_standin_fullscreen);
         adView.setOnClickListener(onClick);
         activity.addContentView(adView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         return adView;

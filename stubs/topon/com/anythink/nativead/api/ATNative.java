@@ -14,11 +14,13 @@ import com.anythink.nativead.unitgroup.api.CustomNativeAd;
 import java.util.Map;
 
 public class ATNative {
+    private final Context context;
     private final String placementId;
     private final ATNativeNetworkListener listener;
     private NativeAd nativeAd;
 
     public ATNative(Context context, String placementId, ATNativeNetworkListener listener) {
+        this.context = context;
         this.placementId = placementId;
         this.listener = listener;
     }
@@ -31,7 +33,7 @@ public class ATNative {
             @Override
             public void run() {
                 if (ATSDK.fills(placementId)) {
-                    nativeAd = new NativeAd(placementId, new CustomNativeAd(placementId));
+                    nativeAd = new NativeAd(placementId, new CustomNativeAd(context, placementId));
                     listener.onNativeAdLoaded();
                 } else {
                     listener.onNativeAdLoadFail(AdError.noFill(placementId));

@@ -9,6 +9,8 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
+import com.minigame.lib_topon.R;
+
 public class ATNativeImageView extends ImageView {
 
     public ATNativeImageView(Context context) {
@@ -19,8 +21,9 @@ public class ATNativeImageView extends ImageView {
         super(context, attrs);
     }
 
-    /** The stand-in loads nothing from the network: it only names the address. */
+    /** The stand-in loads nothing from the network: it shows a plain shape and names the address. */
     public void setImage(String url) {
+        setImageResource(R.drawable.topon_standin_image);
         setContentDescription(url);
     }
 }

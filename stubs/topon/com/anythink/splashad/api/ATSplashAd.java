@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import com.anythink.core.api.ATAdInfo;
 import com.anythink.core.api.ATSDK;
 import com.anythink.core.api.AdError;
+import com.minigame.lib_topon.R;
 
 /** A splash placement; a default ad source config, when given, fills where the placement does not. */
 public class ATSplashAd {
@@ -49,6 +50,7 @@ public class ATSplashAd {
         final ATAdInfo info = new ATAdInfo(placementId, ATSDK.ECPM);
         final View adView = new View(activity);
         adView.setContentDescription("TopOn splash " + placementId);
+        adView.setBackgroundResource(R.drawable.topon_standin_splash);
         adView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -5,15 +5,21 @@
  */
 package com.anythink.nativead.unitgroup.api;
 
+import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.minigame.lib_topon.R;
+
 /** A self-rendered ad whose texts name its placement. */
 public class CustomNativeAd {
+    private final Context context;
     private final String placementId;
 
-    public CustomNativeAd(String placementId) {
+    public CustomNativeAd(Context context, String placementId) {
+        this.context = context;
         this.placementId = placementId;
     }
 
@@ -25,8 +31,9 @@ public class CustomNativeAd {
         return null;
     }
 
+    /** The network's logo: a plain stand-in image. */
     public Bitmap getAdLogo() {
-        return null;
+        return BitmapFactory.decodeResource(context.getResources(), R.drawable.topon_standin_ad_logo);
     }
 
     public View getAdIconView() {
